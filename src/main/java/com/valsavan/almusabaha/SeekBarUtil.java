@@ -1,0 +1,109 @@
+package com.valsavan.almusabaha;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+/**
+ * Stores scale and slider progress in "MyPrefs" under keys suffixed with a caller identifier, so
+ * several sliders can share the file.
+ */
+public class SeekBarUtil {
+
+    private static final String PREFS_NAME = "MyPrefs";
+    private static final String PREF_SCALE_VALUE_PREFIX = "scaleValue_";
+    private static final String PREF_SEEK_BAR_PROGRESS_PREFIX = "seekBarProgress_";
+
+    // دالة لحفظ القيمة الحالية للتكبير والتصغير
+    public static void saveScaleValue(Context context, String identifier, float value) {
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putFloat(PREF_SCALE_VALUE_PREFIX + identifier, value);
+        editor.apply();
+    }
+
+    // دالة لاسترجاع القيمة الحالية للتكبير والتصغير
+    public static float getScaleValue(Context context, String identifier) {
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return preferences.getFloat(PREF_SCALE_VALUE_PREFIX + identifier, 1.0f);
+        // قيمة افتراضية
+    }
+
+    // دالة لحفظ حالة الـ SeekBar
+    public static void saveSeekBarProgress(Context context, String identifier, int progress) {
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt(PREF_SEEK_BAR_PROGRESS_PREFIX + identifier, progress);
+        editor.apply();
+    }
+
+    // دالة لاسترجاع حالة الـ SeekBar
+    public static int getSeekBarProgress(Context context, String identifier) {
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return preferences.getInt(PREF_SEEK_BAR_PROGRESS_PREFIX + identifier, 0);
+        // قيمة افتراضية
+    }
+
+    // دالة لإعداد الـ SeekBar والتكبير والتصغير
+    public static void setupSeekBar(Context context, SeekBar Musbha_SeekBar, RelativeLayout postPopup, RelativeLayout intPopup, String identifier) {
+        final Context finalContext = context;
+        // Scale defaults to 1.0 when nothing is saved.
+        float savedScaleValue = getScaleValue(finalContext, identifier);
+        postPopup.setScaleX(savedScaleValue);
+        postPopup.setScaleY(savedScaleValue);
+        intPopup.setScaleX(savedScaleValue);
+        intPopup.setScaleY(savedScaleValue);
+
+        int savedSeekBarProgress = getSeekBarProgress(finalContext, identifier);
+        // The listener is attached only after these setProgress calls, so they do not save or
+        // rescale.
+        Musbha_SeekBar.setProgress(savedSeekBarProgress);
+
+        // A stored progress of 0 is read as "never set", so a slider left at 0 comes back at 50.
+        if (savedSeekBarProgress == 0) {
+            int defaultProgress = 50;
+            // 50 gives scale 0.5, applied directly; the listener formula would give 0.65 for
+            // progress 50.
+            float defaultScaleValue = defaultProgress / 100.0f;
+            Musbha_SeekBar.setProgress(defaultProgress);
+            saveScaleValue(finalContext, identifier, defaultScaleValue); // حفظ القيم الافتراضية
+            postPopup.setScaleX(defaultScaleValue); // تطبيق القيم الافتراضية
+            postPopup.setScaleY(defaultScaleValue); // تطبيق القيم الافتراضية
+            intPopup.setScaleX(defaultScaleValue); // تطبيق القيم الافتراضية
+            intPopup.setScaleY(defaultScaleValue); // تطبيق القيم الافتراضية
+        }
+
+        Musbha_SeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+            private final float MIN_SCALE = 0.3f;
+            private final float MAX_SCALE = 1.0f;
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                saveSeekBarProgress(finalContext, identifier, progress);
+                // حساب مقدار التحريك باستخدام الحد الأدنى والحد الأعلى
+                float scaleValue = progress / 100.0f * (MAX_SCALE - MIN_SCALE) + MIN_SCALE;
+
+                saveScaleValue(finalContext, identifier, scaleValue); // حفظ القيمة الحالية
+
+                // Both views are scaled together so the floating counter and the in-app copy
+                // match.
+                postPopup.setScaleX(scaleValue); // تطبيق القيمة الحالية
+                postPopup.setScaleY(scaleValue); // تطبيق القيمة الحالية
+                intPopup.setScaleX(scaleValue); // تطبيق القيمة الحالية
+                intPopup.setScaleY(scaleValue); // تطبيق القيمة الحالية
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                // لا حاجة لوظيفة هنا
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // لا حاجة لوظيفة هنا
+            }
+        });
+    }
+}
