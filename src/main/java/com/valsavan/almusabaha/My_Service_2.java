@@ -478,10 +478,9 @@ public class My_Service_2 extends Service {
         Cover_Service2.setBackgroundResource(chanImages[currentImageIndex]);
         Screen_Service2.setBackgroundResource(isLightEnabled ? R.drawable.screen_dark : R.drawable.screen_light);
 
-        // "seekBar2" keys this counter's size settings in SeekBarUtil, apart from other counters.
-        SeekBarUtil.setupSeekBar(this, Main_Home.SeekBar_Fragment2, Musbha_Service2, Main_Home.Musbha_Fragment2, "seekBar2");
-
         if (Main_Home.main_home != null) {
+            // "seekBar2" keys this counter's size settings in SeekBarUtil, apart from other counters.
+            SeekBarUtil.setupSeekBar(this, Main_Home.SeekBar_Fragment2, Musbha_Service2, Main_Home.Musbha_Fragment2, "seekBar2");
             updateValueTextView();
             Main_Home.Screen_Fragment2.setBackgroundResource(isLightEnabled ? R.drawable.screen_dark : R.drawable.screen_light);
             Main_Home.Cover_Fragment2.setBackgroundResource(chanImages[currentImageIndex]);
