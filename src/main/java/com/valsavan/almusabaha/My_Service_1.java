@@ -494,6 +494,8 @@ public class My_Service_1 extends Service {
         // Out-of-range positions are ignored, so nothing is saved for them. chanImages holds 20
         // entries: 10 gradients, then 10 solid covers.
         if (selectedPosition >= 0 && selectedPosition < chanImages.length) {
+            // updateMediaData shows currentImageIndex to every Main_Home that binds later.
+            currentImageIndex = selectedPosition;
             Cover_Service1.setBackgroundResource(chanImages[selectedPosition]);
             if (Main_Home.main_home != null) {
                 Main_Home.Cover_Fragment1.setBackgroundResource(chanImages[selectedPosition]);
@@ -512,6 +514,7 @@ public class My_Service_1 extends Service {
             Cover_Service1.setBackgroundResource(chanImages[currentImageIndex]);
             if (Main_Home.main_home != null) {
                 updateValueTextView();
+                updateButtonsState();
                 Main_Home.Cover_Fragment1.setBackgroundResource(chanImages[currentImageIndex]);
                 Main_Home.Screen_Fragment1.setBackgroundResource(
                         isLightEnabled ? R.drawable.sbhaa3 : R.drawable.lith2

@@ -459,6 +459,8 @@ public class My_Service_2 extends Service {
     public void changeImages(int index) {
         // Out-of-range indexes are ignored: nothing changes and nothing is saved.
         if (index >= 0 && index < chanImages.length) {
+            // updateMediaData shows currentImageIndex to every Main_Home that binds later.
+            currentImageIndex = index;
             Cover_Service2.setBackgroundResource(chanImages[index]);
             if (Main_Home.main_home != null) {
                 Main_Home.Cover_Fragment2.setBackgroundResource(chanImages[index]);
@@ -482,6 +484,7 @@ public class My_Service_2 extends Service {
             // "seekBar2" keys this counter's size settings in SeekBarUtil, apart from other counters.
             SeekBarUtil.setupSeekBar(this, Main_Home.SeekBar_Fragment2, Musbha_Service2, Main_Home.Musbha_Fragment2, "seekBar2");
             updateValueTextView();
+            updateButtonsState();
             Main_Home.Screen_Fragment2.setBackgroundResource(isLightEnabled ? R.drawable.screen_dark : R.drawable.screen_light);
             Main_Home.Cover_Fragment2.setBackgroundResource(chanImages[currentImageIndex]);
 
