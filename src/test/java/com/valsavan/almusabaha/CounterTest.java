@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -48,26 +47,11 @@ public class CounterTest {
         return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
-    /** Grants both permissions, taps ShoW and runs the service Main_Home started. */
-    private static View showOverlay(Phone phone, int showId, int rootId) {
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(phone.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        phone.home.get().findViewById(showId).performClick();
-        Intent started = shadowOf(phone.app).getNextStartedService();
-        if (started.getComponent().getClassName().equals(My_Service_1.class.getName())) {
-            phone.service1.startCommand(0, 1);
-        } else {
-            phone.service2.startCommand(0, 1);
-        }
-        Phone.idle();
-        return phone.overlay(rootId);
-    }
-
     @Test
     public void counter1ThroughMainHomeControls() {
         Phone phone = new Phone();
         Main_Home home = phone.openHome();
-        View overlay = showOverlay(phone, R.id.ShoW_Fragment1, R.id.Musbha_Service1);
+        View overlay = phone.showOverlay(R.id.ShoW_Fragment1, R.id.Musbha_Service1);
         NotificationManager notifications = home.getSystemService(NotificationManager.class);
 
         home.findViewById(R.id.Play_Service1).performClick();
@@ -113,7 +97,7 @@ public class CounterTest {
     public void counter2ThroughMainHomeControls() {
         Phone phone = new Phone();
         Main_Home home = phone.openHome();
-        View overlay = showOverlay(phone, R.id.ShoW_Fragment2, R.id.Musbha_Service2);
+        View overlay = phone.showOverlay(R.id.ShoW_Fragment2, R.id.Musbha_Service2);
         NotificationManager notifications = home.getSystemService(NotificationManager.class);
 
         home.findViewById(R.id.Play_Service2).performClick();
@@ -178,7 +162,7 @@ public class CounterTest {
         assertEquals("يجب السماح بإرسال الاشعارات لتشغيل المسبحة", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(phone.app).getNextStartedService());
 
-        View overlay = showOverlay(phone, R.id.ShoW_Fragment1, R.id.Musbha_Service1);
+        View overlay = phone.showOverlay(R.id.ShoW_Fragment1, R.id.Musbha_Service1);
         NotificationManager notifications = home.getSystemService(NotificationManager.class);
         assertEquals("عدد التسبيحات (0)", notificationText(notifications));
         home.findViewById(R.id.ShoW_Fragment1).performClick();

@@ -2,6 +2,7 @@ package com.valsavan.almusabaha;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
@@ -56,6 +58,21 @@ class Phone {
     private void bind(Class<?> service, IBinder binder) {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
                 new ComponentName(app, service), binder);
+    }
+
+    /** Grants both permissions, taps ShoW and runs the service Main_Home started. */
+    View showOverlay(int showId, int rootId) {
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        home.get().findViewById(showId).performClick();
+        Intent started = shadowOf(app).getNextStartedService();
+        if (started.getComponent().getClassName().equals(My_Service_1.class.getName())) {
+            service1.startCommand(0, 1);
+        } else {
+            service2.startCommand(0, 1);
+        }
+        idle();
+        return overlay(rootId);
     }
 
     /** The overlay window whose root has this id, or null when none is shown. */
