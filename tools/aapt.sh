@@ -44,7 +44,7 @@ libres=()
 for dir in "$unpacked"/*/; do
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && libres+=(-S "$dir/res")
 done
-aapt package -f -m --auto-add-overlay --no-version-vectors -0 '' \
+aapt package -f -m --auto-add-overlay -0 '' \
   -M src/main/AndroidManifest.xml -S src/main/res "${libres[@]}" -A src/main/assets \
   -I "$framework" -I "$lstar/lstar.apk" \
   -J "$gen" --output-text-symbols "$target" -F "$target/resources.ap_"
