@@ -90,11 +90,12 @@ public class Main_Home extends AppCompatActivity {
     private My_Service_1 mService_1;
     private My_Service_2 mService_2;
     /**
-     * Set true in onServiceConnected and false in onServiceDisconnected. Every control checks this
-     * before it calls the service.
+     * Set true in onServiceConnected and false in onServiceDisconnected and onStop. Every control
+     * checks this before it calls the service.
      */
     private boolean mBound_1 = false;
     private boolean mBound_2 = false;
+    private ServiceConnection mConnection_1, mConnection_2;
 
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
@@ -209,6 +210,8 @@ public class Main_Home extends AppCompatActivity {
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 50);
         calendar.set(Calendar.SECOND, 15);
+        // Past that time today, the first alarm is tomorrow's, so a late launch does not log now.
+        if (calendar.before(Calendar.getInstance())) calendar.add(Calendar.DAY_OF_MONTH, 1);
 
         Intent intent = new Intent(this, AlarmReceiver.class);
         // Request code 0 with the same explicit intent yields the same PendingIntent on every
@@ -890,6 +893,7 @@ public class Main_Home extends AppCompatActivity {
         if ((serviceId == 1 && !mBound_1) || (serviceId == 2 && !mBound_2)) {
             Intent i = new Intent(this, serviceClass);
             bindService(i, connection, Context.BIND_AUTO_CREATE);
+            if (serviceId == 1) mConnection_1 = connection; else mConnection_2 = connection;
         }
     }
 
@@ -901,6 +905,22 @@ public class Main_Home extends AppCompatActivity {
         // visible.
         bindToService(My_Service_1.class, 1);
         bindToService(My_Service_2.class, 2);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Undoes onStart's binding; onStart binds again when the screen comes back.
+        if (mConnection_1 != null) unbindService(mConnection_1);
+        if (mConnection_2 != null) unbindService(mConnection_2);
+        mConnection_1 = mConnection_2 = null;
+        mBound_1 = mBound_2 = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) database.close();
+        super.onDestroy();
     }
 
     /**

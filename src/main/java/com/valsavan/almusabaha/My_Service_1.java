@@ -142,27 +142,36 @@ public class My_Service_1 extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Setting a click listener makes the root view clickable, so it claims ACTION_DOWN and
         // keeps receiving the MOVE events the drag logic needs even when onTouch returns false.
         mFloatView.setOnClickListener(mFloatViewOnClickListener);
         mFloatView.setOnTouchListener(mFloatViewOnTouchListener);
 
-        mFloatViewLayoutParams = new WindowManager.LayoutParams();
-        mFloatViewLayoutParams.format = PixelFormat.TRANSLUCENT;
-        // NOT_FOCUSABLE leaves key input and Back to the window underneath; NO_LIMITS lets the
-        // counter be dragged partly off screen.
-        mFloatViewLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-                | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-        mFloatViewLayoutParams.type =
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-                        : WindowManager.LayoutParams.TYPE_TOAST;
-        // With CENTER gravity, params.x and params.y are offsets from the screen centre, so the
-        // drag code can add raw deltas to them directly.
-        mFloatViewLayoutParams.gravity = Gravity.CENTER;
-        mFloatViewLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        mFloatViewLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        // A shown overlay keeps its params, so a repeat start leaves it where it was dragged.
+        if (!mIsFloatViewShowing) {
+            mFloatViewLayoutParams = new WindowManager.LayoutParams();
+            mFloatViewLayoutParams.format = PixelFormat.TRANSLUCENT;
+            // NOT_FOCUSABLE leaves key input and Back to the window underneath; NO_LIMITS lets the
+            // counter be dragged partly off screen.
+            mFloatViewLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+            mFloatViewLayoutParams.type =
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                            ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                            : WindowManager.LayoutParams.TYPE_TOAST;
+            // With CENTER gravity, params.x and params.y are offsets from the screen centre, so the
+            // drag code can add raw deltas to them directly.
+            mFloatViewLayoutParams.gravity = Gravity.CENTER;
+            mFloatViewLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            mFloatViewLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
 
         showFloatView();
         ViewInit();
@@ -214,8 +223,11 @@ public class My_Service_1 extends Service {
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-        soundPool = createSoundPool();
-        clickSoundId = loadClickSound();
+        // Built once per service; onDestroy releases it.
+        if (soundPool == null) {
+            soundPool = createSoundPool();
+            clickSoundId = loadClickSound();
+        }
 
         sharedPreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 

@@ -171,28 +171,36 @@ public class My_Service_2 extends Service {
         ViewInit();
     }
 
+    @Override
+    public void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         mFloatView.setOnClickListener(mFloatViewOnClickListener);
         mFloatView.setOnTouchListener(mFloatViewOnTouchListener);
 
-        // Rebuilt on every start command. showFloatView replaces this type before adding the view,
-        // using TYPE_PHONE below O.
-        mFloatViewLayoutParams = new WindowManager.LayoutParams();
-        mFloatViewLayoutParams.format = PixelFormat.TRANSLUCENT;
-        // NOT_FOCUSABLE lets key input reach the app behind. LAYOUT_NO_LIMITS lets the window be
-        // dragged partly off screen.
-        mFloatViewLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-        mFloatViewLayoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
-        mFloatViewLayoutParams.gravity = Gravity.CENTER;
-        mFloatViewLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        mFloatViewLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        // Rebuilt by a start command while the overlay is hidden; a shown overlay keeps its params,
+        // so a repeat start leaves it where it was dragged. showFloatView replaces this type before
+        // adding the view, using TYPE_PHONE below O.
+        if (!mIsFloatViewShowing) {
+            mFloatViewLayoutParams = new WindowManager.LayoutParams();
+            mFloatViewLayoutParams.format = PixelFormat.TRANSLUCENT;
+            // NOT_FOCUSABLE lets key input reach the app behind. LAYOUT_NO_LIMITS lets the window be
+            // dragged partly off screen.
+            mFloatViewLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+            mFloatViewLayoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
+            mFloatViewLayoutParams.gravity = Gravity.CENTER;
+            mFloatViewLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            mFloatViewLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        }
 
         showFloatView();
 
-        // Runs here and in onCreate, so each start reloads counters and toggles from preferences
-        // and builds a new SoundPool.
+        // Runs here and in onCreate, so each start reloads counters and toggles from preferences.
         ViewInit();
 
         Play_Service2.setOnClickListener(new View.OnClickListener() {
@@ -239,8 +247,11 @@ public class My_Service_2 extends Service {
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        soundPool = createSoundPool();
-        clickSoundId = loadClickSound();
+        // Built once per service; onDestroy releases it.
+        if (soundPool == null) {
+            soundPool = createSoundPool();
+            clickSoundId = loadClickSound();
+        }
 
         sharedPreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         ButtonStateManager buttonStateManager = new ButtonStateManager(this);

@@ -41,7 +41,7 @@ public class SeekBarUtil {
     // دالة لاسترجاع حالة الـ SeekBar
     public static int getSeekBarProgress(Context context, String identifier) {
         SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        return preferences.getInt(PREF_SEEK_BAR_PROGRESS_PREFIX + identifier, 0);
+        return preferences.getInt(PREF_SEEK_BAR_PROGRESS_PREFIX + identifier, -1);
         // قيمة افتراضية
     }
 
@@ -60,13 +60,13 @@ public class SeekBarUtil {
         // rescale.
         Musbha_SeekBar.setProgress(savedSeekBarProgress);
 
-        // A stored progress of 0 is read as "never set", so a slider left at 0 comes back at 50.
-        if (savedSeekBarProgress == 0) {
+        // -1 means "never set"; a slider left at 0 comes back at 0.
+        if (savedSeekBarProgress == -1) {
             int defaultProgress = 50;
-            // 50 gives scale 0.5, applied directly; the listener formula would give 0.65 for
-            // progress 50.
-            float defaultScaleValue = defaultProgress / 100.0f;
+            // The listener's formula, so progress 50 gives scale 0.65.
+            float defaultScaleValue = defaultProgress / 100.0f * (1.0f - 0.3f) + 0.3f;
             Musbha_SeekBar.setProgress(defaultProgress);
+            saveSeekBarProgress(finalContext, identifier, defaultProgress);
             saveScaleValue(finalContext, identifier, defaultScaleValue); // حفظ القيم الافتراضية
             postPopup.setScaleX(defaultScaleValue); // تطبيق القيم الافتراضية
             postPopup.setScaleY(defaultScaleValue); // تطبيق القيم الافتراضية

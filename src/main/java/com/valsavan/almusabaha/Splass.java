@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * Launch screen that opens Main_Home after a short delay.
  */
 public class Splass extends AppCompatActivity {
-
+    private CountDownTimer timer;
 
     @SuppressLint("CustomSplashScreen")
     @Override
@@ -20,7 +20,7 @@ public class Splass extends AppCompatActivity {
         setContentView(R.layout.activity_splass);
 
         // A single 400 ms interval, so only onFinish does work.
-        new CountDownTimer(400,400) {
+        timer = new CountDownTimer(400,400) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -31,6 +31,13 @@ public class Splass extends AppCompatActivity {
                 gotoSoundactivity();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the 400 ms pass opens nothing.
+        timer.cancel();
+        super.onDestroy();
     }
 
     public void gotoSoundactivity(){

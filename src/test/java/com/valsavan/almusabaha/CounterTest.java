@@ -2,6 +2,7 @@ package com.valsavan.almusabaha;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -186,6 +189,12 @@ public class CounterTest {
         assertEquals("a move within 5 px leaves the window", x, params.x);
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 130, 200, 0));
         assertEquals(x + 20, params.x);
+        // A repeat start leaves the window where it was dragged.
+        phone.service1.startCommand(0, 2);
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 130, 200, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 140, 200, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 150, 200, 0));
+        assertEquals(x + 30, ((WindowManager.LayoutParams) overlay.getLayoutParams()).x);
 
         PendingIntent tap = shadowOf(notifications).getNotification(1).contentIntent;
         tap.send();
@@ -197,6 +206,17 @@ public class CounterTest {
         assertNull(phone.overlay(R.id.Musbha_Service1));
         assertTrue(shadowOf(phone.service1.get()).isStoppedBySelf());
         assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void repeatStartsKeepOneSoundPool() {
+        new Phone();
+        for (ServiceController<?> service : new ServiceController<?>[]{
+                Robolectric.buildService(My_Service_1.class).create(), Robolectric.buildService(My_Service_2.class).create()}) {
+            Object pool = ReflectionHelpers.getField(service.get(), "soundPool");
+            service.startCommand(0, 1).startCommand(0, 2);
+            assertSame(pool, ReflectionHelpers.getField(service.get(), "soundPool"));
+        }
     }
 
     @Test
@@ -230,9 +250,9 @@ public class CounterTest {
         Main_Home home = phone.openHome();
         SeekBar size = home.findViewById(R.id.SeekBar_Fragment1);
         View counter = home.findViewById(R.id.Musbha_Service1);
-        // Nothing saved: progress 50 and scale 0.5, not the slider's 0.65.
+        // Nothing saved: progress 50 and the slider's scale for it.
         assertEquals(50, size.getProgress());
-        assertEquals(0.5f, counter.getScaleX(), 1e-4);
+        assertEquals(0.65f, counter.getScaleX(), 1e-4);
         size.setProgress(0);
         assertEquals(0.3f, counter.getScaleY(), 1e-4);
         size.setProgress(30);
@@ -241,9 +261,10 @@ public class CounterTest {
         Main_Home again = phone.openHome();
         assertEquals(30, ((SeekBar) again.findViewById(R.id.SeekBar_Fragment1)).getProgress());
         assertEquals(0.51f, again.findViewById(R.id.Musbha_Service1).getScaleX(), 1e-4);
-        // A saved 0 reads as never set.
+        // A saved 0 comes back as 0.
         ((SeekBar) again.findViewById(R.id.SeekBar_Fragment1)).setProgress(0);
         Main_Home third = phone.openHome();
-        assertEquals(50, ((SeekBar) third.findViewById(R.id.SeekBar_Fragment1)).getProgress());
+        assertEquals(0, ((SeekBar) third.findViewById(R.id.SeekBar_Fragment1)).getProgress());
+        assertEquals(0.3f, third.findViewById(R.id.Musbha_Service1).getScaleX(), 1e-4);
     }
 }

@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogTest {
@@ -61,6 +63,21 @@ public class LogTest {
         assertEquals(DateFormat.format("dd/MM/yyyy", Calendar.getInstance()).toString(), log.get(0).getCourseTime());
         assertEquals(3f, log.get(0).getCoursePrice(), 0);
         assertEquals(0, new DayData(home).getCount());
+    }
+
+    @Test
+    public void alarmOpenedAfterItsTimeIsSetForTomorrow() {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now 23:55, after 23:50:15.
+        long offset = (86_100_000L - System.currentTimeMillis() % 86_400_000L + 129_600_000L) % 86_400_000L - 43_200_000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "late"));
+        try {
+            Main_Home home = new Phone().openHome();
+            long at = shadowOf(home.getSystemService(AlarmManager.class)).peekNextScheduledAlarm().getTriggerAtMs();
+            assertTrue(at > System.currentTimeMillis());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -119,6 +120,20 @@ public class MainHomeTest {
         assertEquals("سُورَةُ " + verse[0], text(home, R.id.suraTextView));
         assertCopiesAndShares(home, R.id.but_copy_aya, R.id.but_shar_aya,
                 "سُورَةُ " + verse[0] + " \n " + verse[1] + VIA);
+    }
+
+    @Test
+    public void stopUnbindsAndDestroyClosesTheVerseDatabase() {
+        Phone phone = new Phone();
+        Main_Home home = phone.openHome();
+        assertEquals(2, shadowOf(phone.app).getBoundServiceConnections().size());
+        phone.home.pause().stop();
+        assertTrue(shadowOf(phone.app).getBoundServiceConnections().isEmpty());
+        phone.home.start();
+        assertEquals(2, shadowOf(phone.app).getBoundServiceConnections().size());
+        SQLiteDatabase database = ReflectionHelpers.getField(home, "database");
+        phone.home.stop().destroy();
+        assertFalse(database.isOpen());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valsavan.almusabaha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,5 +39,13 @@ public class StartTest {
             System.out.println(phone.app.getResources().getResourceEntryName(id) + ": "
                     + ((TextView) home.findViewById(id)).getText());
         }
+    }
+
+    @Test
+    public void splashLeftEarlyOpensNothing() {
+        Phone phone = new Phone();
+        Robolectric.buildActivity(Splass.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertNull(shadowOf(phone.app).getNextStartedActivity());
     }
 }
