@@ -14,6 +14,8 @@ public class SeekBarUtil {
     private static final String PREFS_NAME = "MyPrefs";
     private static final String PREF_SCALE_VALUE_PREFIX = "scaleValue_";
     private static final String PREF_SEEK_BAR_PROGRESS_PREFIX = "seekBarProgress_";
+    private static final float MIN_SCALE = 0.3f;
+    private static final float MAX_SCALE = 1.0f;
 
     // دالة لحفظ القيمة الحالية للتكبير والتصغير
     public static void saveScaleValue(Context context, String identifier, float value) {
@@ -64,7 +66,7 @@ public class SeekBarUtil {
         if (savedSeekBarProgress == -1) {
             int defaultProgress = 50;
             // The listener's formula, so progress 50 gives scale 0.65.
-            float defaultScaleValue = defaultProgress / 100.0f * (1.0f - 0.3f) + 0.3f;
+            float defaultScaleValue = defaultProgress / 100.0f * (MAX_SCALE - MIN_SCALE) + MIN_SCALE;
             Musbha_SeekBar.setProgress(defaultProgress);
             saveSeekBarProgress(finalContext, identifier, defaultProgress);
             saveScaleValue(finalContext, identifier, defaultScaleValue); // حفظ القيم الافتراضية
@@ -75,9 +77,6 @@ public class SeekBarUtil {
         }
 
         Musbha_SeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-
-            private final float MIN_SCALE = 0.3f;
-            private final float MAX_SCALE = 1.0f;
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
