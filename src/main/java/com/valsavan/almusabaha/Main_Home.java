@@ -225,8 +225,8 @@ public class Main_Home extends AppCompatActivity {
     }
 
     private void handlePreferences(){
-        preference_shared = getSharedPreferences("PREFERENCE", 0);
-        text_shared = getSharedPreferences("TEXT", 0);
+        preference_shared = getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
+        text_shared = getSharedPreferences("TEXT", Context.MODE_PRIVATE);
 
         boolean isFirstRun = preference_shared.getBoolean("isFirstRun", true);
 
@@ -1028,7 +1028,7 @@ public class Main_Home extends AppCompatActivity {
      * handlePreferences does with isFirstRun.
      */
     public void Save_Date() {
-        preference_shared = getSharedPreferences("PREFERENCE", 0);
+        preference_shared = getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
         edit = preference_shared.edit();
         edit.clear();
         edit.putString("Date", dateFormat.format(date));
