@@ -451,9 +451,7 @@ public class My_Service_1 extends Service {
                 Main_Home.Number_Fragment1.setText(String.valueOf(currentValue));
             }
             if (Main_Home.NumberAll_Fragment1 != null) {
-                // String.valueOf here only passes through a string that is already built, e.g.
-                // "العدد الكلي : 42".
-                Main_Home.NumberAll_Fragment1.setText( String.valueOf("العدد الكلي : "+currentAll));
+                Main_Home.NumberAll_Fragment1.setText("العدد الكلي : "+currentAll);
             }
         }
     }

@@ -429,7 +429,7 @@ public class My_Service_2 extends Service {
                 Main_Home.Number_Fragment2.setText(String.valueOf(currentValue));// لتحديث العددي
             }
             if (Main_Home.NumberAll_Fragment2 != null) {
-                Main_Home.NumberAll_Fragment2.setText(String.valueOf("العدد الكلي : " + currentAll));// لتحديث الكلي
+                Main_Home.NumberAll_Fragment2.setText("العدد الكلي : " + currentAll);// لتحديث الكلي
             }
         }
     }

@@ -49,15 +49,14 @@ public class SeekBarUtil {
 
     // دالة لإعداد الـ SeekBar والتكبير والتصغير
     public static void setupSeekBar(Context context, SeekBar Musbha_SeekBar, RelativeLayout postPopup, RelativeLayout intPopup, String identifier) {
-        final Context finalContext = context;
         // Scale defaults to 1.0 when nothing is saved.
-        float savedScaleValue = getScaleValue(finalContext, identifier);
+        float savedScaleValue = getScaleValue(context, identifier);
         postPopup.setScaleX(savedScaleValue);
         postPopup.setScaleY(savedScaleValue);
         intPopup.setScaleX(savedScaleValue);
         intPopup.setScaleY(savedScaleValue);
 
-        int savedSeekBarProgress = getSeekBarProgress(finalContext, identifier);
+        int savedSeekBarProgress = getSeekBarProgress(context, identifier);
         // The listener is attached only after these setProgress calls, so they do not save or
         // rescale.
         Musbha_SeekBar.setProgress(savedSeekBarProgress);
@@ -68,8 +67,8 @@ public class SeekBarUtil {
             // The listener's formula, so progress 50 gives scale 0.65.
             float defaultScaleValue = defaultProgress / 100.0f * (MAX_SCALE - MIN_SCALE) + MIN_SCALE;
             Musbha_SeekBar.setProgress(defaultProgress);
-            saveSeekBarProgress(finalContext, identifier, defaultProgress);
-            saveScaleValue(finalContext, identifier, defaultScaleValue); // حفظ القيم الافتراضية
+            saveSeekBarProgress(context, identifier, defaultProgress);
+            saveScaleValue(context, identifier, defaultScaleValue); // حفظ القيم الافتراضية
             postPopup.setScaleX(defaultScaleValue); // تطبيق القيم الافتراضية
             postPopup.setScaleY(defaultScaleValue); // تطبيق القيم الافتراضية
             intPopup.setScaleX(defaultScaleValue); // تطبيق القيم الافتراضية
@@ -80,11 +79,11 @@ public class SeekBarUtil {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                saveSeekBarProgress(finalContext, identifier, progress);
+                saveSeekBarProgress(context, identifier, progress);
                 // حساب مقدار التحريك باستخدام الحد الأدنى والحد الأعلى
                 float scaleValue = progress / 100.0f * (MAX_SCALE - MIN_SCALE) + MIN_SCALE;
 
-                saveScaleValue(finalContext, identifier, scaleValue); // حفظ القيمة الحالية
+                saveScaleValue(context, identifier, scaleValue); // حفظ القيمة الحالية
 
                 // Both views are scaled together so the floating counter and the in-app copy
                 // match.
