@@ -101,7 +101,7 @@ public class Main_Home extends AppCompatActivity {
     private AdView mAdView;
 
     private TextView douaa, tvTarih, ayahTextView, suraTextView;
-    private String[] mTestArray;
+    private String[] mDouaaArray;
     private SharedPreferences preference_shared;
     private SharedPreferences sharedPreferences;
     private SharedPreferences text_shared;
@@ -119,7 +119,7 @@ public class Main_Home extends AppCompatActivity {
 
     /**
      * initializeUI must run first: the listener setup and the preference handling both use the
-     * views and mTestArray it loads.
+     * views and mDouaaArray it loads.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -234,13 +234,13 @@ public class Main_Home extends AppCompatActivity {
         // picks a random entry (which may repeat yesterday's), and the same day reuses the stored
         // text. The array must not be empty: 0 % 0 and nextInt(0) both throw.
         if (isFirstRun) {
-            douaa.setText(mTestArray[0 % mTestArray.length]);
+            douaa.setText(mDouaaArray[0 % mDouaaArray.length]);
             text_shared.edit().putString("Text", douaa.getText().toString()).apply();
             Save_Date();
         } else if (!Objects.equals(preference_shared.getString("Date", ""), dateFormat.format(date))) {
             Random random = new Random();
-            int selectedIndex = random.nextInt(mTestArray.length);
-            douaa.setText(mTestArray[selectedIndex]);
+            int selectedIndex = random.nextInt(mDouaaArray.length);
+            douaa.setText(mDouaaArray[selectedIndex]);
             text_shared.edit().putString("Text", douaa.getText().toString()).apply();
             Save_Date();
         } else {
@@ -635,7 +635,7 @@ public class Main_Home extends AppCompatActivity {
         but_shar_aya = findViewById(R.id.but_shar_aya);
 
         // This array must be loaded before handlePreferences indexes it.
-        mTestArray = getResources().getStringArray(R.array.douaa);
+        mDouaaArray = getResources().getStringArray(R.array.douaa);
     }
 
 

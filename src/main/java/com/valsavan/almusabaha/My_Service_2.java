@@ -533,7 +533,7 @@ public class My_Service_2 extends Service {
     }
 
     // إعلان صامت دائم خاص بالعائمة
-    private void showNotification(String title, int progress, int icon) {
+    private void showNotification(String title, int value, int icon) {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel that already exists with this id leaves it unchanged. LOW
@@ -551,7 +551,7 @@ public class My_Service_2 extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ALMUSABAHA)
                 .setSmallIcon(icon)
                 .setContentTitle(title)
-                .setContentText("عدد التسبيحات (" + progress + ")")
+                .setContentText("عدد التسبيحات (" + value + ")")
                 .setContentIntent(pendingIntent)
                 .setOngoing(true)
                 .setPriority(NotificationCompat.PRIORITY_LOW); // تعيين الأولوية إلى NotificationCompat.PRIORITY_LOW

@@ -28,7 +28,7 @@ public class Splass extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                gotoSoundactivity();
+                gotoMainHome();
             }
         }.start();
     }
@@ -40,7 +40,7 @@ public class Splass extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public void gotoSoundactivity(){
+    public void gotoMainHome(){
         startActivity(new Intent(this, Main_Home.class));
         // Finishing removes the splash from the back stack.
         finish();
