@@ -26,6 +26,6 @@ public class ActivityLog extends AppCompatActivity {
 
         RecyclerView recyclerView = findViewById(R.id.recycler_log);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new LogAdapter(new LogHandler(this).readCourses(), this));
+        recyclerView.setAdapter(new LogAdapter(new LogHandler(this).readLogs(), this));
     }
 }

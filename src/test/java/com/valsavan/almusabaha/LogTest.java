@@ -58,10 +58,10 @@ public class LogTest {
         alarm.operation.send();
         Phone.idle();
 
-        List<LogModal> log = new LogHandler(home).readCourses();
+        List<LogModal> log = new LogHandler(home).readLogs();
         assertEquals(1, log.size());
-        assertEquals(DateFormat.format("dd/MM/yyyy", Calendar.getInstance()).toString(), log.get(0).getCourseTime());
-        assertEquals(3f, log.get(0).getCoursePrice(), 0);
+        assertEquals(DateFormat.format("dd/MM/yyyy", Calendar.getInstance()).toString(), log.get(0).getLogTime());
+        assertEquals(3f, log.get(0).getLogCount(), 0);
         assertEquals(0, new DayData(home).getCount());
     }
 
@@ -84,8 +84,8 @@ public class LogTest {
     public void menuOpensTheLogScreen() {
         Phone phone = new Phone();
         LogHandler handler = new LogHandler(phone.app);
-        handler.addNewCourse("01/12/2026", 1500);
-        handler.addNewCourse("02/12/2026", 500);
+        handler.addNewLog("01/12/2026", 1500);
+        handler.addNewLog("02/12/2026", 500);
         Main_Home home = phone.openHome();
         home.findViewById(R.id.but_menu).performClick();
         shadowOf(phone.app).getLatestPopupWindow().getContentView().findViewById(R.id.item1).performClick();
@@ -105,25 +105,25 @@ public class LogTest {
     @Test
     public void logHandlerAddReadUpdateDeleteClear() {
         LogHandler handler = new LogHandler(new Phone().app);
-        handler.addNewCourse("01/12/2026", 10);
-        handler.addNewCourse("02/12/2026", 20);
-        List<LogModal> log = handler.readCourses();
+        handler.addNewLog("01/12/2026", 10);
+        handler.addNewLog("02/12/2026", 20);
+        List<LogModal> log = handler.readLogs();
         assertEquals(2, log.size());
-        assertEquals("02/12/2026", log.get(1).getCourseTime());
-        assertEquals(20f, log.get(1).getCoursePrice(), 0);
+        assertEquals("02/12/2026", log.get(1).getLogTime());
+        assertEquals(20f, log.get(1).getLogCount(), 0);
 
-        handler.updateCourse("01/12/2026", "03/12/2026", 30);
-        log = handler.readCourses();
-        assertEquals("03/12/2026", log.get(0).getCourseTime());
-        assertEquals(30f, log.get(0).getCoursePrice(), 0);
+        handler.updateLog("01/12/2026", "03/12/2026", 30);
+        log = handler.readLogs();
+        assertEquals("03/12/2026", log.get(0).getLogTime());
+        assertEquals(30f, log.get(0).getLogCount(), 0);
 
-        handler.deleteCourse("02/12/2026");
-        log = handler.readCourses();
+        handler.deleteLog("02/12/2026");
+        log = handler.readLogs();
         assertEquals(1, log.size());
-        assertEquals("03/12/2026", log.get(0).getCourseTime());
+        assertEquals("03/12/2026", log.get(0).getLogTime());
 
         handler.deleteItem();
-        assertTrue(handler.readCourses().isEmpty());
+        assertTrue(handler.readLogs().isEmpty());
     }
 
     @Test

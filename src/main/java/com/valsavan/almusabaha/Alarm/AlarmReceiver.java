@@ -25,7 +25,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         dayData=new DayData(context);
         int cnt=dayData.getCount();
         pTime = DateFormat.format("dd/MM/yyyy", Calendar.getInstance(Locale.getDefault())).toString();
-        mLogHandlerDb.addNewCourse(pTime,cnt);
+        mLogHandlerDb.addNewLog(pTime,cnt);
         // Reset only after the insert, so the logged value is the count reached before this alarm.
         dayData.resetCount();
     }

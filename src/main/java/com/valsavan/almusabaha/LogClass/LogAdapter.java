@@ -25,14 +25,14 @@ import java.util.Locale;
  */
 public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
 
-    private ArrayList<LogModal> courseModalArrayList;
+    private ArrayList<LogModal> logModalArrayList;
     private Context context;
     public static SharedPreferences Shared_Dollar;
     private int intDollar;
 
     // constructor for our log adapter.
-    public LogAdapter(ArrayList<LogModal> courseModalArrayList, Context context) {
-        this.courseModalArrayList = courseModalArrayList;
+    public LogAdapter(ArrayList<LogModal> logModalArrayList, Context context) {
+        this.logModalArrayList = logModalArrayList;
         this.context = context;
     }
 
@@ -48,27 +48,27 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // this method is called when we bind our view with adapter.
 // below two lines is to set data to each item of our recycler views.
-        LogModal modal = courseModalArrayList.get(position);
-        holder.time_log.setText(modal.getCourseTime());
+        LogModal modal = logModalArrayList.get(position);
+        holder.time_log.setText(modal.getLogTime());
         Shared_Dollar=context.getSharedPreferences("Shared_Dollar",Context.MODE_PRIVATE);
         intDollar =Shared_Dollar.getInt("Int_Shared_Dollar",0);
         // Locale.ENGLISH keeps Latin digits and comma grouping on any device; "#,###" shows no
         // decimals, e.g. 1234567.8 shows as "1,234,568".
         DecimalFormat formatter = new DecimalFormat("#,###", new DecimalFormatSymbols(Locale.ENGLISH));
-        String yourFormattedString = formatter.format(modal.getCoursePrice());
+        String yourFormattedString = formatter.format(modal.getLogCount());
         holder.price_log.setText(yourFormattedString);
 
         // the total of all entries is shown in the activity's summary view
-        float totalPrice = 0;
+        float totalCount = 0;
         // The whole list is summed again on every bind; a float total stops being exact to the
         // unit above 16,777,216.
-        for(int i = 0; i< courseModalArrayList.size(); i++) {
-            totalPrice += courseModalArrayList.get(i).getCoursePrice();
+        for(int i = 0; i< logModalArrayList.size(); i++) {
+            totalCount += logModalArrayList.get(i).getLogCount();
 
         }
         // Writes to a static view held by ActivityLog, so that view must exist before any row is
         // bound.
-        mNumberAllDollar(ActivityLog.text_log_dollar, totalPrice);
+        mNumberAllDollar(ActivityLog.text_log_dollar, totalCount);
         }
     /**
      * Scales the value into the thousand, million, billion or trillion range and appends that
@@ -153,7 +153,7 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
     }
     @Override
     public int getItemCount() {
-        return courseModalArrayList.size();
+        return logModalArrayList.size();
     }
 
     /**

@@ -55,8 +55,8 @@ public class LogHandler extends SQLiteOpenHelper {
         db.execSQL(query);
     }
 
-    // this method is use to add new course to our sqlite database.
-    public void addNewCourse(String time, float price) {
+    // this method is use to add new log entry to our sqlite database.
+    public void addNewLog(String time, float count) {
 
         // on below line we are creating a variable for
         // our sqlite database and calling writable method
@@ -70,7 +70,7 @@ public class LogHandler extends SQLiteOpenHelper {
         // on below line we are passing all values
         // along with its key and value pair.
         values.put(NAME_TIME, time);
-        values.put(NAME_PRICE, price);
+        values.put(NAME_PRICE, count);
 
         // after adding all values we are passing
         // content values to our table.
@@ -85,36 +85,36 @@ public class LogHandler extends SQLiteOpenHelper {
      * Returns a new list on each call; an empty table gives an empty list, because moveToFirst
      * fails.
      */
-    public ArrayList<LogModal> readCourses() {
+    public ArrayList<LogModal> readLogs() {
         // on below line we are creating a database for reading our database.
         SQLiteDatabase db = this.getReadableDatabase();
 
         // on below line we are creating a cursor with query to read data from database.
-        Cursor cursorCourses = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
+        Cursor cursorLogs = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
 
         // on below line we are creating a new array list.
-        ArrayList<LogModal> courseModalArrayList = new ArrayList<>();
+        ArrayList<LogModal> logModalArrayList = new ArrayList<>();
 
         // moving our cursor to first position.
-        if (cursorCourses.moveToFirst()) {
+        if (cursorLogs.moveToFirst()) {
             // Indexes 1 and 2 rely on the column order id, time, price from onCreate. There is no
             // ORDER BY, so the row order is whatever SQLite returns.
             do {
                 // on below line we are adding the data from cursor to our array list.
-                courseModalArrayList.add(new LogModal(cursorCourses.getString(1),
-                        cursorCourses.getFloat(2)));
-            } while (cursorCourses.moveToNext());
+                logModalArrayList.add(new LogModal(cursorLogs.getString(1),
+                        cursorLogs.getFloat(2)));
+            } while (cursorLogs.moveToNext());
             // moving our cursor to next.
         }
         // at last closing our cursor
         // and returning our array list.
-        cursorCourses.close();
-        return courseModalArrayList;
+        cursorLogs.close();
+        return logModalArrayList;
     }
 
-    // below is the method for updating our courses
-    public void updateCourse(String originalCourseTime,
-                             String time, float price) {
+    // below is the method for updating our log entries
+    public void updateLog(String originalLogTime,
+                          String time, float count) {
 
         // calling a method to get writable database.
         SQLiteDatabase db = this.getWritableDatabase();
@@ -127,23 +127,23 @@ public class LogHandler extends SQLiteOpenHelper {
         values.put(NAME_TIME, time);
         // The update below matches on the time text, so it changes every row with that same date
         // string, and none if nothing matches.
-        values.put(NAME_PRICE, price);
+        values.put(NAME_PRICE, count);
 
         // on below line we are calling a update method to update our database and passing our values.
         // and we are comparing it with the time of the entry which is stored in original time variable.
-        db.update(TABLE_NAME, values, NAME_TIME + "=?", new String[]{originalCourseTime});
+        db.update(TABLE_NAME, values, NAME_TIME + "=?", new String[]{originalLogTime});
         db.close();
     }
 
-    // below is the method for deleting our course.
-    public void deleteCourse(String courseTime) {
+    // below is the method for deleting our log entry.
+    public void deleteLog(String logTime) {
         // on below line we are creating
         // a variable to write our database.
         SQLiteDatabase db = this.getWritableDatabase();
 
-        // on below line we are calling a method to delete our course.
-        db.delete(TABLE_NAME, "time=?", new String[]{courseTime});
-        // The delete above removes every row whose time equals courseTime, not just a single
+        // on below line we are calling a method to delete our log entry.
+        db.delete(TABLE_NAME, "time=?", new String[]{logTime});
+        // The delete above removes every row whose time equals logTime, not just a single
         // entry.
         db.close();
     }

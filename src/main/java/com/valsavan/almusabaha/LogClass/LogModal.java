@@ -1,29 +1,29 @@
 package com.valsavan.almusabaha.LogClass;
 
 /**
- * One log entry, a time text and a value. Neither the constructor nor readCourses sets id, so it
+ * One log entry, a time text and a value. Neither the constructor nor readLogs sets id, so it
  * stays 0.
  */
 public class LogModal {
 
     private int id;
-    private String courseTime;
-    private float coursePrice;
+    private String logTime;
+    private float logCount;
 
-    public String getCourseTime() {
-        return courseTime;
+    public String getLogTime() {
+        return logTime;
     }
 
-    public void setCourseTime(String courseName) {
-        this.courseTime = courseName;
+    public void setLogTime(String logTime) {
+        this.logTime = logTime;
     }
 
-    public float getCoursePrice() {
-        return coursePrice;
+    public float getLogCount() {
+        return logCount;
     }
 
-    public void setCoursePrice(float coursePrice) {
-        this.coursePrice = coursePrice;
+    public void setLogCount(float logCount) {
+        this.logCount = logCount;
     }
 
     public int getId() {
@@ -34,8 +34,8 @@ public class LogModal {
         this.id = id;
     }
 
-    public LogModal(String courseName, float coursePrice) {
-        this.courseTime = courseName;
-        this.coursePrice= coursePrice;
+    public LogModal(String logTime, float logCount) {
+        this.logTime = logTime;
+        this.logCount= logCount;
     }
 }
